@@ -111,12 +111,14 @@ public class DeepLinkActivity extends MessagingUnityPlayerActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		AppInForeGround = false;
 		Log.d(this.getClass().getName(),"onPause ");
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
+		AppInForeGround = true;
 		Log.d(this.getClass().getName(),"onResume ");
 	}
 	
