@@ -41,13 +41,7 @@ public class Launch {
 	public void start() throws Exception {
 		ShadowLog.stream = System.out;
 		Application app = RuntimeEnvironment.getApplication();
-		// Android's own chooser answers ACTION_CHOOSER; an intent that nothing answers throws.
-		shadowOf(app).checkActivities(true);
-		ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
-		IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
-		choose.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, choose);
+		host();
 		for (String pkg : System.getProperty("apps", "").split(","))
 			if (!pkg.isEmpty())
 				install(pkg);
@@ -67,12 +61,7 @@ public class Launch {
 		String push = System.getProperty("push");
 		if (push != null) {
 			String[] parts = push.split("\\|", -1);
-			Bundle message = new Bundle();
-			message.putString("gcm.n.e", "1");
-			message.putString("gcm.n.title", parts[1]);
-			message.putString("gcm.n.body", parts[2]);
-			message.putString("awardID", parts[0]);
-			Robolectric.setupService(GCMExtends.class).onMessageReceived(new RemoteMessage(message));
+			Robolectric.setupService(GCMExtends.class).onMessageReceived(push(parts[0], parts[1], parts[2]));
 			NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 			for (Notification posted : shadowOf(manager).getAllNotifications()) {
 				System.out.println("notification: " + posted.extras.get(Notification.EXTRA_TITLE) + " / "
@@ -108,8 +97,31 @@ public class Launch {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 	}
 
+	/** Android's own chooser answers ACTION_CHOOSER; an intent that nothing answers throws. */
+	public static void host() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).checkActivities(true);
+		ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
+		IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+		choose.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, choose);
+	}
+
+	/** A push as Firebase hands it on: a notification part (when title is not null) and awardID. */
+	public static RemoteMessage push(String awardID, String title, String body) {
+		Bundle message = new Bundle();
+		if (title != null) {
+			message.putString("gcm.n.e", "1");
+			message.putString("gcm.n.title", title);
+			message.putString("gcm.n.body", body);
+		}
+		message.putString("awardID", awardID);
+		return new RemoteMessage(message);
+	}
+
 	/** Installs an enabled app whose one activity answers SEND, SENDTO and VIEW. */
-	static void install(String pkg) {
+	public static void install(String pkg) {
 		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		ComponentName activity = new ComponentName(pkg, pkg + ".Main");
 		packages.addActivityIfNotPresent(activity);
