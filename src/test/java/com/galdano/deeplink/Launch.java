@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,12 +76,16 @@ public class Launch {
 			String[] parts = call.split("\\|", -1);
 			int dot = parts[0].lastIndexOf('.');
 			for (Method method : Class.forName(parts[0].substring(0, dot)).getMethods()) {
-				if (!method.getName().equals(parts[0].substring(dot + 1)) || method.getParameterCount() != parts.length - 1)
-					continue;
+				// A Context comes first where a method takes one, and gets the activity.
 				Class<?>[] types = method.getParameterTypes();
+				int context = types.length > 0 && types[0] == Context.class ? 1 : 0;
+				if (!method.getName().equals(parts[0].substring(dot + 1)) || types.length - context != parts.length - 1)
+					continue;
 				Object[] args = new Object[types.length];
-				for (int i = 0; i < types.length; i++)
-					args[i] = types[i] == Context.class ? activity : types[i] == int.class ? (Object) Integer.parseInt(parts[i + 1]) : parts[i + 1];
+				if (context == 1)
+					args[0] = activity;
+				for (int i = context; i < types.length; i++)
+					args[i] = types[i] == int.class ? (Object) Integer.parseInt(parts[i - context + 1]) : parts[i - context + 1];
 				Object result = method.invoke(null, args);
 				if (method.getReturnType() != void.class)
 					System.out.println("returned: " + result);
@@ -89,7 +94,7 @@ public class Launch {
 			Intent started = shadowOf(activity).getNextStartedActivity();
 			if (started != null && Intent.ACTION_CHOOSER.equals(started.getAction()))
 				started = started.getParcelableExtra(Intent.EXTRA_INTENT);
-			System.out.println("started: " + started + (started == null ? "" : " " + started.getExtras()));
+			System.out.println("started: " + started + (started == null ? "" : " data " + started.getDataString() + " extras " + started.getExtras()));
 			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 			ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
 			System.out.println("clipboard: " + (clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText() : null));
@@ -97,15 +102,24 @@ public class Launch {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 	}
 
-	/** Android's own chooser answers ACTION_CHOOSER; an intent that nothing answers throws. */
+	/**
+	 * Android's own chooser and permission controller answer their intents; an intent that nothing
+	 * answers throws.
+	 */
 	public static void host() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).checkActivities(true);
-		ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(chooser);
-		IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
-		choose.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(app.getPackageManager()).addIntentFilterForActivity(chooser, choose);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		answer(new ComponentName("android", "android.ChooserActivity"), new IntentFilter(Intent.ACTION_CHOOSER));
+		answer(new ComponentName("org.robolectric.permissioncontroller", "GrantPermissionsActivity"),
+				new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS));
+	}
+
+	private static void answer(ComponentName activity, IntentFilter... filters) {
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.addActivityIfNotPresent(activity);
+		for (IntentFilter filter : filters) {
+			filter.addCategory(Intent.CATEGORY_DEFAULT);
+			packages.addIntentFilterForActivity(activity, filter);
+		}
 	}
 
 	/** A push as Firebase hands it on: a notification part (when title is not null) and awardID. */
@@ -122,9 +136,6 @@ public class Launch {
 
 	/** Installs an enabled app whose one activity answers SEND, SENDTO and VIEW. */
 	public static void install(String pkg) {
-		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		ComponentName activity = new ComponentName(pkg, pkg + ".Main");
-		packages.addActivityIfNotPresent(activity);
 		IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
 		IntentFilter sendTo = new IntentFilter(Intent.ACTION_SENDTO);
 		IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
@@ -137,9 +148,6 @@ public class Launch {
 		sendTo.addDataScheme("smsto");
 		view.addDataScheme("http");
 		view.addDataScheme("https");
-		for (IntentFilter filter : new IntentFilter[] {send, sendTo, view}) {
-			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			packages.addIntentFilterForActivity(activity, filter);
-		}
+		answer(new ComponentName(pkg, pkg + ".Main"), send, sendTo, view);
 	}
 }
