@@ -61,7 +61,7 @@ public class GCMExtends extends FirebaseMessagingService {
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(DeepLinkActivity.getInstance(), channelId);
 				builder.setContentIntent(pendingIntent)
 						.setAutoCancel(true)
-						.setContentTitle("Whynologggggg " + remoteMessage.getNotification().getTitle())
+						.setContentTitle(remoteMessage.getNotification().getTitle())
 						.setContentText(remoteMessage.getNotification().getBody())
 						.setNumber(10)
 						.setBadgeIconType(NotificationCompat.BADGE_ICON_LARGE);

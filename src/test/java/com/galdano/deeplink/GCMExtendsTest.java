@@ -27,7 +27,7 @@ public class GCMExtendsTest {
 		DeepLinkActivity activity = Robolectric.setupActivity(DeepLinkActivity.class);
 		Robolectric.setupService(GCMExtends.class).onMessageReceived(Launch.push("a7", "Prize", "You won"));
 		Notification notification = posted(activity).getAllNotifications().get(0);
-		assertEquals("Whynologggggg Prize", notification.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Prize", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("You won", notification.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals("local_channel_01", notification.getChannelId());
 		assertEquals("a7", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("local_context"));
