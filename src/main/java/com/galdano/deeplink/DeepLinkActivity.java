@@ -54,6 +54,10 @@ public class DeepLinkActivity extends MessagingUnityPlayerActivity {
 	        Intent intent = getIntent();
 	        Log.d(this.getClass().getName(), "onCreate " + intent.getAction() + " " + intent.getDataString());
 	        onDeeplink(getIntent());
+	        // A notification tapped after this activity was destroyed starts a new one with its
+	        // payload, which is sent on as in onNewIntent.
+	        if(intent.getStringExtra("local_context") != null)
+	        	onNewIntent(intent);
 	 }
 	 
 	 @Override

@@ -83,6 +83,13 @@ public class DeepLinkActivityTest {
 	}
 
 	@Test
+	public void notificationTapThatCreatesTheActivityReachesTheGame() {
+		Robolectric.buildActivity(DeepLinkActivity.class, new Intent().putExtra("local_context", "a7")).setup();
+		wait(1000);
+		assertEquals(List.of("AppsFlyerTrackerCallbacks.OnLocalNotificationsReceived(a7)"), game());
+	}
+
+	@Test
 	public void requestPermissionsAskAndroidForTheNames() {
 		DeepLinkActivity activity = Robolectric.setupActivity(DeepLinkActivity.class);
 		DeepLinkActivity.requestPermission(Manifest.permission.CAMERA, 5);
