@@ -201,7 +201,10 @@ public class InviteFriend {
             }
             in.close();
             out.flush();
+            out.close();
         } catch (final Exception ex) {
+            // A partial copy would be taken as the cached image by later calls.
+            outFile.delete();
             return null;
         }
 

@@ -1,6 +1,7 @@
 package com.galdano.deeplink;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -186,6 +187,8 @@ public class DeepLinkActivity extends MessagingUnityPlayerActivity {
 				safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(UnityPlayer.currentActivity, intent);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
+		} catch (ActivityNotFoundException e) {
+			// The app is installed but has no activity for this URI, so nothing is opened.
 		}
 	}
 
