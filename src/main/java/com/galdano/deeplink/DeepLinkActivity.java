@@ -65,7 +65,6 @@ public class DeepLinkActivity extends MessagingUnityPlayerActivity {
 	 protected void onNewIntent(Intent intent) {
 	        // An intent carrying the "local_context" extra is a tapped notification; any other
 	        // intent is handled as a possible deep link.
-	        intent.getExtras();
 	        String lc = intent.getStringExtra("local_context");
 	        if(lc == null) {
 	        	Log.d(this.getClass().getName(), "onNewIntent " + intent.getDataString());
@@ -175,7 +174,6 @@ public class DeepLinkActivity extends MessagingUnityPlayerActivity {
 
 	// Opens the given URI in the given package, only if that app is installed and enabled
 	public static void OpenExternalApp(String packageName, String uriString) {
-		UnityPlayer.currentActivity.getPackageManager();
 		PackageManager packageManager = UnityPlayer.currentActivity.getPackageManager();
 		try {
 			// getApplicationInfo throws NameNotFoundException for a missing package, which is
