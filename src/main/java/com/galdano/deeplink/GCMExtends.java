@@ -36,8 +36,8 @@ public class GCMExtends extends FirebaseMessagingService {
 				// otherwise.
 				NotificationManager manager = (NotificationManager) DeepLinkActivity.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
 				Intent intent = new Intent(DeepLinkActivity.getInstance(), DeepLinkActivity.class);
-				Log.d(this.getClass().getName(), "remoteMessage " + (String)remoteMessage.getData().get("awardID"));
-				intent.putExtra("local_context", (String)remoteMessage.getData().get("awardID") );
+				Log.d(this.getClass().getName(), "remoteMessage " + remoteMessage.getData().get("awardID"));
+				intent.putExtra("local_context", remoteMessage.getData().get("awardID") );
 
 				// Request code 0 and FLAG_UPDATE_CURRENT mean every notification shares one
 				// PendingIntent, whose extra is updated to the latest awardID.
@@ -69,7 +69,7 @@ public class GCMExtends extends FirebaseMessagingService {
 				// Default sound, vibration and lights plus high priority are applied only in the
 				// foreground.
 				if(DeepLinkActivity.AppInForeGround)
-					builder.setDefaults( -1)
+					builder.setDefaults(NotificationCompat.DEFAULT_ALL)
 						   .setPriority(NotificationCompat.PRIORITY_HIGH);
 
 
