@@ -66,7 +66,7 @@ public class InviteFriend {
         {
             safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(UnityPlayer.currentActivity, Intent.createChooser(whatsappIntent, "Send to"));
         }
-        catch (android.content.ActivityNotFoundException ex)
+        catch (ActivityNotFoundException ex)
         {
             Toast.makeText(UnityPlayer.currentActivity, "Please Install WhatsApp", Toast.LENGTH_SHORT).show();
         }
@@ -119,8 +119,7 @@ public class InviteFriend {
         // target; a later isDefault entry overrides it, and the last one flagged wins.
         ResolveInfo resolveInfo = resInfos.get(0);
         for (ResolveInfo info : resInfos) {
-            boolean isDefault = info.isDefault;
-            if (true == isDefault) {
+            if (info.isDefault) {
                 resolveInfo = info;
             }
         }
